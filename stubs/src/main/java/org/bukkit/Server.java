@@ -1,0 +1,21 @@
+// Stand-in for the Bukkit API.
+package org.bukkit;
+
+import java.util.Collection;
+
+import org.bukkit.command.CommandSender;
+import org.bukkit.command.ConsoleCommandSender;
+import org.bukkit.entity.Player;
+import org.bukkit.plugin.PluginManager;
+
+public interface Server {
+	PluginManager getPluginManager();
+
+	ConsoleCommandSender getConsoleSender();
+
+	Collection<? extends Player> getOnlinePlayers();
+
+	boolean dispatchCommand(CommandSender sender, String commandLine);
+
+	int broadcastMessage(String message);
+}

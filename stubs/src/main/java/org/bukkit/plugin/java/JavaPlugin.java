@@ -1,0 +1,67 @@
+// Stand-in for the Bukkit API: the stand-in server gives the plug-in its data folder with init.
+package org.bukkit.plugin.java;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+
+import org.bukkit.command.Command;
+import org.bukkit.command.CommandSender;
+import org.bukkit.configuration.file.FileConfiguration;
+import org.bukkit.configuration.file.YamlConfiguration;
+import org.bukkit.plugin.Plugin;
+
+public abstract class JavaPlugin implements Plugin {
+	private File dataFolder;
+	private FileConfiguration config;
+
+	public final void init(File dataFolder) {
+		this.dataFolder = dataFolder;
+	}
+
+	public void onEnable() {
+	}
+
+	public boolean onCommand(CommandSender sender, Command command, String label, String[] args) {
+		return false;
+	}
+
+	@Override
+	public File getDataFolder() {
+		return dataFolder;
+	}
+
+	@Override
+	public FileConfiguration getConfig() {
+		if (config == null) {
+			reloadConfig();
+		}
+		return config;
+	}
+
+	@Override
+	public void reloadConfig() {
+		config = YamlConfiguration.loadConfiguration(new File(dataFolder, "config.yml"));
+	}
+
+	@Override
+	public void saveDefaultConfig() {
+		saveResource("config.yml", false);
+	}
+
+	@Override
+	public void saveResource(String resourcePath, boolean replace) {
+		File file = new File(dataFolder, resourcePath);
+		if (file.exists() && !replace) {
+			return;
+		}
+		try (InputStream in = getClass().getClassLoader().getResourceAsStream(resourcePath)) {
+			file.getParentFile().mkdirs();
+			Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+		} catch (IOException e) {
+			throw new IllegalArgumentException("Cannot save " + resourcePath, e);
+		}
+	}
+}
