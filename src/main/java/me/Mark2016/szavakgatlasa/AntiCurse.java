@@ -138,9 +138,7 @@ public class AntiCurse extends JavaPlugin implements Listener {
 					bw.set("Rossz-szavak", list);
 					bw.save();
 					bw.reload();
-					// With replaceAll, "%word%" is a regex and args[1] is a regex replacement. A
-					// "$" or "\" in the word is therefore treated specially.
-					p.sendMessage(ChatColor.translateAlternateColorCodes('&', cg.getString("AddedWord").replaceAll("%word%", args[1]).replace("%prefix%", cg.getString("Prefix"))));
+					p.sendMessage(ChatColor.translateAlternateColorCodes('&', cg.getString("AddedWord").replace("%word%", args[1]).replace("%prefix%", cg.getString("Prefix"))));
 					}
 				if(args[0].equalsIgnoreCase("torol")){
 					if (!sender.hasPermission("Uzenetkezelo" + ".torol")) {
@@ -170,7 +168,7 @@ public class AntiCurse extends JavaPlugin implements Listener {
 					bw.set("Rossz-szavak", list);
 					bw.save();
 					bw.reload();
-					p.sendMessage(ChatColor.translateAlternateColorCodes('&', cg.getString("RemovedWord").replaceAll("%word%", args[1]).replace("%prefix%", cg.getString("Prefix"))));
+					p.sendMessage(ChatColor.translateAlternateColorCodes('&', cg.getString("RemovedWord").replace("%word%", args[1]).replace("%prefix%", cg.getString("Prefix"))));
 				}
 				// "cc" is a second name for the same clear-chat action.
 				if(args[0].equalsIgnoreCase("Toroluzenet") || args[0].equalsIgnoreCase("cc")){
