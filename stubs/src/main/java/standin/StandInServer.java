@@ -15,6 +15,7 @@ import org.bukkit.event.*;
 import org.bukkit.event.player.AsyncPlayerChatEvent;
 import org.bukkit.plugin.*;
 import org.bukkit.plugin.java.JavaPlugin;
+import org.bukkit.scheduler.BukkitScheduler;
 import org.yaml.snakeyaml.Yaml;
 
 public class StandInServer implements Server, PluginManager {
@@ -86,6 +87,15 @@ public class StandInServer implements Server, PluginManager {
 	@Override
 	public PluginManager getPluginManager() {
 		return this;
+	}
+
+	/** Runs each task at once: this server has the one thread only. */
+	@Override
+	public BukkitScheduler getScheduler() {
+		return (plugin, task) -> {
+			task.run();
+			return null;
+		};
 	}
 
 	@Override

@@ -43,19 +43,19 @@ public class AntiCurse extends JavaPlugin implements Listener {
 			for(int length = (words = e.getMessage().toLowerCase().split(" ")).length, i = 0; i < length; i++) {
 				final String word = words[i];
 			
-				// The list is read again for each word. Every matching word in one message repeats
-				// the player notice and the staff loop.
+				// The list is read again for each word, up to the first one that matches.
 				if (bw.getStringList("Rossz-szavak").contains(word)) {
 					e.setCancelled(true);
 					e.getPlayer().sendMessage(ChatColor.translateAlternateColorCodes('&', cg.getString("Message").replace("%prefix%", cg.getString("Prefix"))));
 					for(Player all : Bukkit.getOnlinePlayers()) {
 						if (all.hasPermission("Uzenetkezelo" + ".Notify")) {
 							all.sendMessage(ChatColor.translateAlternateColorCodes('&', this.getConfig().getString("Notify-Staff").replace("%player%", p.getName()).replace("%message%", e.getMessage()).replace("%prefix%", this.getConfig().getString("Prefix"))));
-							final ConsoleCommandSender console = Bukkit.getServer().getConsoleSender();
-							final String command = cg.getString("Command").replace("%player%", p.getPlayerListName());
-							Bukkit.dispatchCommand(console, command);
 						}
 					}
+					final ConsoleCommandSender console = Bukkit.getServer().getConsoleSender();
+					final String command = cg.getString("Command").replace("%player%", p.getPlayerListName());
+					Bukkit.getServer().getScheduler().runTask(this, () -> Bukkit.dispatchCommand(console, command));
+					break;
 				}
 			}
 		}

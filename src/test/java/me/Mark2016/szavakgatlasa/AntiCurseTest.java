@@ -61,9 +61,9 @@ class AntiCurseTest {
 	@Test
 	void chatFilterBlocksWordAndTellsStaff() throws Exception {
 		words("[rossz]");
-		String out = run("perm Bob Uzenetkezelo.Notify", "Anna: ez ROSSZ dolog", "Anna: ez jo");
-		assertTrue(out.startsWith("[Anna] " + BLOCKED + "\n[Bob] " + PREFIX + " §eAnna §ctiltott szót írt: §7ez ROSSZ dolog\n"
-				+ "[console ran] /msg Anna Kérlek, ne használj tiltott szavakat!\n[Bob] <Anna> ez jo\n[Anna] <Anna> ez jo\n"), out);
+		String notice = PREFIX + " §eAnna §ctiltott szót írt: §7ez ROSSZ dolog\n", ran = "[console ran] /msg Anna Kérlek, ne használj tiltott szavakat!\n";
+		String out = run("Anna: rossz", "perm Bob Uzenetkezelo.Notify", "perm Cili Uzenetkezelo.Notify", "Anna: ez ROSSZ dolog", "Anna: ez jo");
+		assertTrue(out.startsWith("[Anna] " + BLOCKED + "\n" + ran + "[Anna] " + BLOCKED + "\n[Bob] " + notice + "[Cili] " + notice + ran + "[Anna] <Anna> ez jo\n"), out);
 	}
 	
 	@Test
@@ -147,6 +147,6 @@ class AntiCurseTest {
 		words("[csunya]");
 		String out = run("Bob: /Uzenetkezelo ujratolt", "Bob: csunya", "Anna: /Uzenetkezelo ujratolt");
 		assertEquals("[Bob] §4[Uj] §aA konfigurációk újratöltve!\n[Bob] §4[Uj] §cEz a szó tiltott a szerveren!\n"
-				+ "[Anna] §4[Uj] §cNincs jogod ehhez a parancshoz!\n", out);
+				+ "[console ran] /msg Bob Kérlek, ne használj tiltott szavakat!\n[Anna] §4[Uj] §cNincs jogod ehhez a parancshoz!\n", out);
 	}
 }

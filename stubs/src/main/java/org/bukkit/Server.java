@@ -6,6 +6,7 @@ import java.util.Collection;
 import org.bukkit.command.*;
 import org.bukkit.entity.Player;
 import org.bukkit.plugin.PluginManager;
+import org.bukkit.scheduler.BukkitScheduler;
 
 public interface Server {
 	PluginManager getPluginManager();
@@ -17,4 +18,6 @@ public interface Server {
 	boolean dispatchCommand(CommandSender sender, String commandLine);
 
 	int broadcastMessage(String message);
+
+	BukkitScheduler getScheduler();
 }
