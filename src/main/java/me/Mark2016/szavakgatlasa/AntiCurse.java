@@ -36,12 +36,10 @@ public class AntiCurse extends JavaPlugin implements Listener {
 		
 		// Operators and holders of the bypass permission skip the word check entirely.
 		if (!p.isOp() && !p.hasPermission("Uzenetkezelo.bypass")) {
-			String[] words;
 			// The message is lowercased and split on single spaces, so only a whole word that
 			// exactly equals a list entry matches. A word with punctuation attached, such as
 			// "word!", does not equal the entry "word".
-			for(int length = (words = e.getMessage().toLowerCase().split(" ")).length, i = 0; i < length; i++) {
-				final String word = words[i];
+			for(String word : e.getMessage().toLowerCase().split(" ")) {
 			
 				// The list is read again for each word, up to the first one that matches.
 				if (bw.getStringList("Rossz-szavak").contains(word)) {
